@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.hiliad.gson.JsonElement;
+import com.google.gson.JsonElement;
 import com.sunrain.toolkit.utils.EncryptUtils;
 import com.sunrain.toolkit.utils.FileIOUtils;
 import com.sunrain.toolkit.utils.FileUtils;
@@ -13,7 +13,7 @@ import com.sunrain.toolkit.utils.NetworkUtils;
 import com.sunrain.toolkit.utils.ToastUtils;
 import com.sunrain.toolkit.utils.ZipUtils;
 import com.sunrain.toolkit.utils.log.L;
-import com.sunrain.toolkit.utils.net.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.tencent.mtt.hippy.HippyAPIProvider;
 import com.tencent.mtt.hippy.HippyEngine;
 import com.tencent.mtt.hippy.HippyEngineContext;

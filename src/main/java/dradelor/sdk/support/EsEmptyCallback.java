@@ -1,0 +1,5 @@
+package dradelor.sdk.support;
+
+public interface EsEmptyCallback {
+    void onCallback();
+}

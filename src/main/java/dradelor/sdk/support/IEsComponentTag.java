@@ -1,0 +1,4 @@
+package dradelor.sdk.support;
+
+public interface IEsComponentTag {
+}

@@ -1,0 +1,55 @@
+package com.jalrevio.runtime;
+
+import static com.jalrevio.runtime.TestUtil.app;
+import static com.jalrevio.runtime.TestUtil.launchMain;
+import static com.jalrevio.runtime.TestUtil.text;
+import static com.jalrevio.runtime.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.DebugServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String ACTION = "com.jalrevio.runtime.ACTION_CHANGE_DEBUG_SERVER";
+
+    @Test
+    public void launcherShowsDeviceInfo() throws Exception {
+        MainActivity activity = launchMain().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("调试容器", text(activity, android.R.id.title));
+        String info = text(activity, android.R.id.text1);
+        assertTrue(info, info.contains("容器版本：1.0.0"));
+        assertTrue(info, info.contains("设备名称：robolectric"));
+        assertTrue(info, info.contains("电脑调试地址：127.0.0.1"));
+    }
+
+    @Test
+    public void broadcastChecksDebugServer() throws Exception {
+        MainActivity activity = launchMain().get();
+        DebugServer server = DebugServer.startServer();
+        try {
+            app().sendBroadcast(new Intent(ACTION).putExtra("ip", "127.0.0.1"));
+            waitFor(() -> "服务可用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertEquals("", text(activity, android.R.id.text2));
+        } finally {
+            server.stop();
+        }
+
+        app().sendBroadcast(new Intent(ACTION).putExtra("ip", "127.0.0.1"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务不可用:"));
+        waitFor(() -> text(activity, android.R.id.text2).contains("请确认npm run debug已运行"));
+
+        app().sendBroadcast(new Intent(ACTION));
+        waitFor(() -> text(activity, android.R.id.text2).startsWith("请使用如下命令设置调试地址"));
+        assertTrue(!text(activity, android.R.id.text1).contains("电脑调试地址"));
+    }
+}

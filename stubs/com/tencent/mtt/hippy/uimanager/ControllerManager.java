@@ -1,0 +1,5 @@
+// Stand-in for the Hippy UI library (a TV variant no registry serves): it runs no JavaScript and draws nothing.
+package com.tencent.mtt.hippy.uimanager;
+
+public class ControllerManager {
+}
