@@ -60,8 +60,9 @@ public class ApiServer {
             Map<String, Object> answer = new HashMap<>();
             if (file.isFile()) {
                 Map<String, String> data = new HashMap<>();
-                data.put("tvpackage", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + esPackage);
-                data.put("tvpackagemd5", plainMd5(Files.readAllBytes(file.toPath())));
+                String md5 = plainMd5(Files.readAllBytes(file.toPath()));
+                data.put("tvpackage", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + esPackage + "?md5=" + md5);
+                data.put("tvpackagemd5", md5);
                 answer.put("code", 0);
                 answer.put("data", data);
             } else {

@@ -1,0 +1,106 @@
+package com.jalrevio.runtime;
+
+import static com.jalrevio.runtime.TestUtil.app;
+import static com.jalrevio.runtime.TestUtil.waitFor;
+import static com.jalrevio.runtime.TestUtil.zip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import dradelor.sdk.core.EsData;
+import dradelor.sdk.core.EsManager;
+import dradelor.sdk.core.LoadType;
+import dradelor.sdk.core.internal.EsContext;
+import dradelor.sdk.core.ui.EsContainerActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageLoadTest {
+    private static final File SERVED = new File("target/api-server");
+    private static ApiServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // 加密包: 首尾各100字节互换
+        byte[] bytes = Files.readAllBytes(zip(new File(SERVED, "plain.app"), "android/").toPath());
+        for (int i = 0; i < 100; i++) {
+            byte current = bytes[i];
+            bytes[i] = bytes[bytes.length - i - 1];
+            bytes[bytes.length - i - 1] = current;
+        }
+        Files.write(new File(SERVED, "encrypted.app").toPath(), bytes);
+        sServer = new ApiServer(SERVED);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    private static EsContainerActivity start(EsData data) {
+        EsContext.get().setCustomServer("http://127.0.0.1");
+        EsManager.get().start(data);
+        return Robolectric.buildActivity(EsContainerActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+    }
+
+    private static void assertRendered(EsContainerActivity activity) throws Exception {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> root.getChildCount() == 1 || activity.isFinishing());
+        assertEquals(1, root.getChildCount());
+    }
+
+    private static void assertError(EsContainerActivity activity, int code) throws Exception {
+        waitFor(activity::isFinishing);
+        assertTrue(ShadowLog.getLogsForTag("L").stream().anyMatch(log -> log.msg.equals("load error: " + code)));
+    }
+
+    @Test
+    public void remoteEncryptedPackageRendersThenLoadsFromCache() throws Exception {
+        EsData data = new EsData().setAppPackage("encrypted.app").setUseEncrypt(true);
+        assertRendered(start(data));
+        File appDir = new File(app().getFilesDir(), "es/encrypted.app");
+        File[] cached = appDir.listFiles(File::isFile);
+        assertEquals(1, cached.length);
+        assertTrue(cached[0].setLastModified(1000));
+
+        assertRendered(start(new EsData().setAppPackage("encrypted.app").setUseEncrypt(true)));
+        assertEquals(1000, cached[0].lastModified());
+    }
+
+    @Test
+    public void remoteErrors() throws Exception {
+        // 未加密的包按加密处理: MD5不一致
+        assertError(start(new EsData().setAppPackage("plain.app").setUseEncrypt(true)), -3001);
+        assertError(start(new EsData().setAppPackage("missing.app")), -1003);
+        waitFor(() -> "没有找到应用: missing.app".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertError(start(new EsData().setAppPackage("url.app").setAppDownloadUrl("ftp://127.0.0.1/x")), -2000);
+    }
+
+    @Test
+    public void assetsAndCustomPaths() throws Exception {
+        assertRendered(start(new EsData().setAppPackage("local.app").setLoadType(LoadType.ASSETS)));
+        assertRendered(start(new EsData().setAppPackage("custom.app").setLoadType(LoadType.CUSTOM_PATH)
+                .setAppDownloadUrl("assets//custom")));
+        File dir = new File(app().getFilesDir(), "custom");
+        Files.write(new File(dir, "vendor.android.js").toPath(), new byte[1]);
+        assertRendered(start(new EsData().setAppPackage("path.app").setLoadType(LoadType.CUSTOM_PATH)
+                .setAppDownloadUrl(dir.getPath())));
+        assertError(start(new EsData().setAppPackage("none.app").setLoadType(LoadType.CUSTOM_PATH)
+                .setAppDownloadUrl(new File(dir, "none").getPath())), -101);
+    }
+}
