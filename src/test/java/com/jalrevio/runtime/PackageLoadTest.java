@@ -97,6 +97,7 @@ public class PackageLoadTest {
         assertRendered(start(new EsData().setAppPackage("custom.app").setLoadType(LoadType.CUSTOM_PATH)
                 .setAppDownloadUrl("assets//custom")));
         File dir = new File(app().getFilesDir(), "custom");
+        dir.mkdirs();
         Files.write(new File(dir, "vendor.android.js").toPath(), new byte[1]);
         assertRendered(start(new EsData().setAppPackage("path.app").setLoadType(LoadType.CUSTOM_PATH)
                 .setAppDownloadUrl(dir.getPath())));
