@@ -5,6 +5,7 @@ import static com.jalrevio.runtime.TestUtil.launchMain;
 import static com.jalrevio.runtime.TestUtil.text;
 import static com.jalrevio.runtime.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -50,6 +51,6 @@ public class MainActivityTest {
 
         app().sendBroadcast(new Intent(ACTION));
         waitFor(() -> text(activity, android.R.id.text2).startsWith("请使用如下命令设置调试地址"));
-        assertTrue(!text(activity, android.R.id.text1).contains("电脑调试地址"));
+        assertFalse(text(activity, android.R.id.text1).contains("电脑调试地址"));
     }
 }

@@ -4,6 +4,7 @@ import static com.jalrevio.runtime.TestUtil.app;
 import static com.jalrevio.runtime.TestUtil.waitFor;
 import static com.jalrevio.runtime.TestUtil.zip;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,15 +37,21 @@ public class PackageLoadTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // 加密包: 首尾各100字节互换
-        byte[] bytes = Files.readAllBytes(zip(new File(SERVED, "plain.app"), "android/").toPath());
+        zip(new File(SERVED, "plain.app"), "");
+        serveEncrypted("android/");
+        sServer = new ApiServer(SERVED);
+    }
+
+    // 加密包: 首尾各100字节互换
+    private static void serveEncrypted(String prefix) throws Exception {
+        File file = zip(new File(SERVED, "encrypted.app"), prefix);
+        byte[] bytes = Files.readAllBytes(file.toPath());
         for (int i = 0; i < 100; i++) {
             byte current = bytes[i];
             bytes[i] = bytes[bytes.length - i - 1];
             bytes[bytes.length - i - 1] = current;
         }
-        Files.write(new File(SERVED, "encrypted.app").toPath(), bytes);
-        sServer = new ApiServer(SERVED);
+        Files.write(file.toPath(), bytes);
     }
 
     @AfterClass
@@ -69,17 +76,26 @@ public class PackageLoadTest {
         assertTrue(ShadowLog.getLogsForTag("L").stream().anyMatch(log -> log.msg.equals("load error: " + code)));
     }
 
+    private static EsData encryptedApp() {
+        return new EsData().setAppPackage("encrypted.app").setUseEncrypt(true);
+    }
+
     @Test
     public void remoteEncryptedPackageRendersThenLoadsFromCache() throws Exception {
-        EsData data = new EsData().setAppPackage("encrypted.app").setUseEncrypt(true);
-        assertRendered(start(data));
+        assertRendered(start(encryptedApp()));
         File appDir = new File(app().getFilesDir(), "es/encrypted.app");
         File[] cached = appDir.listFiles(File::isFile);
         assertEquals(1, cached.length);
         assertTrue(cached[0].setLastModified(1000));
 
-        assertRendered(start(new EsData().setAppPackage("encrypted.app").setUseEncrypt(true)));
+        assertRendered(start(encryptedApp()));
         assertEquals(1000, cached[0].lastModified());
+
+        // 新版本替换旧版本
+        serveEncrypted("");
+        assertRendered(start(encryptedApp()));
+        assertEquals(2, appDir.listFiles().length);
+        assertFalse(cached[0].exists());
     }
 
     @Test
