@@ -64,7 +64,8 @@ public class HippyEngine {
 
     public HippyRootView loadModule(ModuleLoadParams params, ModuleListener listener) {
         HippyRootView rootView = new HippyRootView(params.context, params.jsParams);
-        Log.i(TAG, "loadModule " + params.componentName + " " + params.jsParams);
+        String path = params.jsFilePath != null ? params.jsFilePath : params.jsAssetsPath;
+        Log.i(TAG, "loadModule " + params.componentName + " " + path + " " + params.jsParams);
         listener.onLoadCompleted(ModuleLoadStatus.STATUS_OK, null, rootView);
         return rootView;
     }

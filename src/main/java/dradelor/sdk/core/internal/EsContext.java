@@ -56,8 +56,6 @@ public class EsContext {
         Map<String, String> info = new HashMap<>();
         info.put("client_id", mClientId);
         info.put("device_name", getDeviceName());
-        info.put("brand", Build.BRAND);
-        info.put("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
         return info;
     }
 
