@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import dradelor.sdk.core.EsData;
 import dradelor.sdk.core.EsManager;
 import dradelor.sdk.core.LoadType;
+import dradelor.sdk.core.internal.EsContainerTask;
 import dradelor.sdk.core.internal.EsContext;
 import dradelor.sdk.core.ui.EsContainerActivity;
 
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
@@ -76,6 +80,15 @@ public class PackageLoadTest {
         assertTrue(ShadowLog.getLogsForTag("L").stream().anyMatch(log -> log.msg.equals("load error: " + code)));
     }
 
+    /** Waits until the activity's loading thread has finished the work it is running. */
+    private static void waitForWork(EsContainerActivity activity) throws Exception {
+        Field field = EsContainerActivity.class.getDeclaredField("mTask");
+        field.setAccessible(true);
+        CountDownLatch done = new CountDownLatch(1);
+        ((EsContainerTask) field.get(activity)).postWork(done::countDown);
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+    }
+
     private static EsData encryptedApp() {
         return new EsData().setAppPackage("encrypted.app").setUseEncrypt(true);
     }
@@ -105,6 +118,16 @@ public class PackageLoadTest {
         assertError(start(new EsData().setAppPackage("missing.app")), -1003);
         waitFor(() -> "没有找到应用: missing.app".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertError(start(new EsData().setAppPackage("url.app").setAppDownloadUrl("ftp://127.0.0.1/x")), -2000);
+
+        // 缓存包损坏: 报错后不再下载
+        assertRendered(start(new EsData().setAppPackage("plain.app")));
+        File cached = new File(app().getFilesDir(), "es/plain.app").listFiles(File::isFile)[0];
+        assertTrue(new File(cached.getPath() + "_rt/index.android.js").delete());
+        Files.write(cached.toPath(), new byte[1]);
+        EsContainerActivity activity = start(new EsData().setAppPackage("plain.app"));
+        assertError(activity, -3001);
+        waitForWork(activity);
+        assertFalse(cached.exists());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class MainActivityModel extends BroadcastReceiver implements MainContract
     }
 
     private void updateInfoContent() {
+        if (mView == null) {
+            return;
+        }
         if (TextUtils.isEmpty(EsContext.get().getClientId())) {
             //sdk初始化生成clientId
             EsContext.get().postDelay(this::updateInfoContent, 200);
@@ -94,7 +97,10 @@ public class MainActivityModel extends BroadcastReceiver implements MainContract
                 public void onConnect(int i) {
                     wsc.destroy(i);
                     ToastUtils.showLong("服务可用");
-                    mView.updateErrorText("");
+                    MainContract.View view = mView;
+                    if (view != null) {
+                        view.updateErrorText("");
+                    }
                 }
 
                 @Override
@@ -118,7 +124,10 @@ public class MainActivityModel extends BroadcastReceiver implements MainContract
 
                     String des = message + "请确认npm run debug已运行或者<br>" + getTipMessage();
 
-                    mView.updateErrorText(Html.fromHtml("<font color= #ECE270>" + des + "</font>"));
+                    MainContract.View view = mView;
+                    if (view != null) {
+                        view.updateErrorText(Html.fromHtml("<font color= #ECE270>" + des + "</font>"));
+                    }
                 }
             });
         });

@@ -27,6 +27,7 @@ import dradelor.sdk.support.args.EsMap;
 import dradelor.sdk.support.component.EsComponentAttribute;
 import dradelor.sdk.support.component.IEsComponent;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -165,9 +166,12 @@ public class CommonViewController extends HippyViewController<View> implements I
                 } else {
                     method.invoke(getComponent(), view, ArgumentUtils.parseArgument(type, value));
                 }
+            } catch (InvocationTargetException e) {
+                L.logEF(String.format("方法调用异常: %s %s(%s) %s",
+                        getComponent().getClass().getSimpleName(), method.getName(), type, e.getCause()));
             } catch (Exception e) {
                 L.logEF(String.format("方法参数类型不对应: %s %s(%s)",
-                        getComponent().getClass().getSimpleName(), method.getName(), type.getClass().getSimpleName()));
+                        getComponent().getClass().getSimpleName(), method.getName(), type));
             }
         }
     }

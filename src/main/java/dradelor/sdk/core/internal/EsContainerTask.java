@@ -293,11 +293,10 @@ public class EsContainerTask extends BaseHandlerThread {
       // 解压目录地址
       mRuntimeDir = new File(mAppDir, urlHash + ES_SUFFIX);
 
-      // 已有缓存包时直接使用
+      // 已有缓存包时直接使用，校验或解压失败时已报错
       if(mCurrentAppFile.exists()){
-        if(prepareRuntime()) {
-          return;
-        }
+        prepareRuntime();
+        return;
       }
 
       if (L.DEBUG) {
@@ -348,6 +347,7 @@ public class EsContainerTask extends BaseHandlerThread {
       if( !mAppData.isUseCustomPath() && !FileUtils.isFileExists(mResourceDir) ) {
         if( mLastAppFile == null ){
           // 没有上一次的缓存
+          reportError(-3003);
           return;
         }
         // 存在旧的版本启动它
@@ -547,8 +547,7 @@ public class EsContainerTask extends BaseHandlerThread {
       if ( mAppData.isUseEncrypt() ){
         FileUtils.delete(input);
       }
-      makeResourceDir();
-      return true;
+      return makeResourceDir();
     } catch (Exception e) {
       // 删除脏文件
       FileUtils.delete(mRuntimeDir);
@@ -599,8 +598,9 @@ public class EsContainerTask extends BaseHandlerThread {
 
   private void reportError(int code) {
     removeAllWork();
-    if ( mEsLoadCallback != null ){
-      mEsLoadCallback.onError(code);
+    IEsActivityProxy.LoadCallback callback = mEsLoadCallback;
+    if ( callback != null ){
+      callback.onError(code);
     }
   }
 
@@ -681,13 +681,15 @@ public class EsContainerTask extends BaseHandlerThread {
   @Override
   public boolean quit() {
     L.logDF("quit");
-    resetTask();
+    // 正在执行的任务结束后再重置
+    removeAllWork();
+    postWork(this::resetTask);
     if( mHp != null ) {
       mHp.onDestroy();
     }
     mHp = null;
     mEsLoadCallback = null;
-    return super.quit();
+    return super.quitSafely();
   }
 
   private void resetTask() {
