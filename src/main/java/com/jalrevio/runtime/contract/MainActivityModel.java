@@ -67,9 +67,9 @@ public class MainActivityModel extends BroadcastReceiver implements MainContract
         builder.append("容器版本：").append(AppUtils.getAppVersionName()).append("\n");
         builder.append("设备名称：").append(EsContext.get().getDeviceName()).append("\n");
 
-        String iPAddress = NetworkUtils.getIPAddress(true);
-        if (!TextUtils.isEmpty(iPAddress)) {
-            builder.append("IP地址：").append(iPAddress).append("\n");
+        String ipAddress = NetworkUtils.getIPAddress(true);
+        if (!TextUtils.isEmpty(ipAddress)) {
+            builder.append("IP地址：").append(ipAddress).append("\n");
         }
 
         if (!TextUtils.isEmpty(mHost)) {
@@ -94,8 +94,8 @@ public class MainActivityModel extends BroadcastReceiver implements MainContract
             WebSocketImpl wsc = new WebSocketImpl();
             wsc.connect(url, new IEsWebSocketModule.EventListener() {
                 @Override
-                public void onConnect(int i) {
-                    wsc.destroy(i);
+                public void onConnect(int id) {
+                    wsc.destroy(id);
                     ToastUtils.showLong("服务可用");
                     MainContract.View view = mView;
                     if (view != null) {
@@ -104,17 +104,17 @@ public class MainActivityModel extends BroadcastReceiver implements MainContract
                 }
 
                 @Override
-                public void onDisconnect(int i) {
+                public void onDisconnect(int id) {
                 }
 
                 @Override
-                public void onConnectError(int i, String s) {
-                    wsc.destroy(i);
-                    showErrorMessage(s);
+                public void onConnectError(int id, String message) {
+                    wsc.destroy(id);
+                    showErrorMessage(message);
                 }
 
                 @Override
-                public void onMessage(int i, String s) {
+                public void onMessage(int id, String message) {
                 }
 
                 private void showErrorMessage(String errorMessage) {
