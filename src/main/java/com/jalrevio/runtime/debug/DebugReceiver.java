@@ -11,7 +11,6 @@ import com.sunrain.toolkit.utils.ToastUtils;
 import com.sunrain.toolkit.utils.log.L;
 
 import dradelor.sdk.core.internal.EsContext;
-import dradelor.sdk.support.args.EsMap;
 
 import org.json.JSONObject;
 
@@ -58,10 +57,8 @@ public class DebugReceiver extends BroadcastReceiver {
             return;
         }
 
-        String base64Decode = new String(Base64.decode(dataStr, 8));
+        String base64Decode = new String(Base64.decode(dataStr, Base64.URL_SAFE));
 
-        EsMap exts = new EsMap();
-        exts.pushObject("es_referer", 9999);
         new JSONObject(base64Decode);
         if (!L.DEBUG) {
             L.logWF("拒绝！");
