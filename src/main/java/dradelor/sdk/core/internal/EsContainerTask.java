@@ -380,7 +380,7 @@ public class EsContainerTask extends BaseHandlerThread {
       int resType = 1;
       // 获取资源文件
       if( mAppData.isUseCustomPath() && !TextUtils.isEmpty(mAssetDirName) ){
-        resType = 0;
+        resType = HippyManagerImpl.RES_TYPE_ASSETS;
       }
       // 获取hp应用
       mHp = HippyManagerImpl.newBuilder(context)

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class HippyManagerImpl implements IHippyManager {
     // 资源类型: assets路径
-    private static final int RES_TYPE_ASSETS = 0;
+    public static final int RES_TYPE_ASSETS = 0;
 
     private final Builder mBuilder;
     private final HippyEngine mEngine;
