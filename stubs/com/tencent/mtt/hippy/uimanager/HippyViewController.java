@@ -63,7 +63,7 @@ public abstract class HippyViewController<T extends View> {
 
     public void updateLayout(int id, int left, int top, int width, int height, ControllerRegistry registry) {}
 
-    protected boolean shouldInterceptLayout(View view, int left, int top, int width, int right) {
+    protected boolean shouldInterceptLayout(View view, int left, int top, int width, int height) {
         return false;
     }
 
@@ -83,17 +83,17 @@ public abstract class HippyViewController<T extends View> {
 
     public void setOpacity(View view, float opacity) {}
 
-    public void setBorderRadius(View view, float variable) {}
+    public void setBorderRadius(View view, float radius) {}
 
-    public void setTopLeftBorderRadius(View view, float variable) {}
+    public void setTopLeftBorderRadius(View view, float radius) {}
 
-    public void setTopRightBorderRadius(View view, float variable) {}
+    public void setTopRightBorderRadius(View view, float radius) {}
 
-    public void setBottomRightBorderRadius(View view, float variable) {}
+    public void setBottomRightBorderRadius(View view, float radius) {}
 
-    public void setBottomLeftBorderRadius(View view, float variable) {}
+    public void setBottomLeftBorderRadius(View view, float radius) {}
 
-    public void setBorderWidth(View view, float variable) {}
+    public void setBorderWidth(View view, float width) {}
 
     public void setNextFocusDownId(View view, int nextDownId) {}
 
@@ -125,7 +125,7 @@ public abstract class HippyViewController<T extends View> {
 
     public void setShadowRadius(View view, float radius) {}
 
-    public void setShadowSpread(View view, float radius) {}
+    public void setShadowSpread(View view, float spread) {}
 
     public void setShadowColor(View view, int color) {}
 
@@ -147,7 +147,7 @@ public abstract class HippyViewController<T extends View> {
 
     public void setBorderBottomWidth(View view, int width) {}
 
-    public void setClickable(View view, boolean clickalbe) {}
+    public void setClickable(View view, boolean clickable) {}
 
     public void setLongClickable(View view, boolean longClickable) {}
 
@@ -201,7 +201,7 @@ public abstract class HippyViewController<T extends View> {
         return view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(index) : null;
     }
 
-    public void setFocusScale(View domNode, float dom) {}
+    public void setFocusScale(View view, float scale) {}
 
     public void setClipToPadding(View view, boolean clipByPadding) {}
 
@@ -209,7 +209,7 @@ public abstract class HippyViewController<T extends View> {
 
     public void setClipBounds(View view, HippyMap rect) {}
 
-    public void setPadding(View domNode, HippyMap data) {}
+    public void setPadding(View view, HippyMap data) {}
 
     public void setDescendantFocusability(View view, int flag) {}
 

@@ -264,8 +264,8 @@ public class CommonViewController extends HippyViewController<View> implements I
     }
 
     @Override
-    protected boolean shouldInterceptLayout(View view, int left, int top, int width, int right) {
-        return super.shouldInterceptLayout(view, left, top, width, right);
+    protected boolean shouldInterceptLayout(View view, int left, int top, int width, int height) {
+        return super.shouldInterceptLayout(view, left, top, width, height);
     }
 
     @Override
@@ -304,33 +304,33 @@ public class CommonViewController extends HippyViewController<View> implements I
     }
 
     @Override
-    public void setBorderRadius(@NonNull View view, float variable) {
-        super.setBorderRadius(view, variable);
+    public void setBorderRadius(@NonNull View view, float radius) {
+        super.setBorderRadius(view, radius);
     }
 
     @Override
-    public void setTopLeftBorderRadius(@NonNull View view, float variable) {
-        super.setTopLeftBorderRadius(view, variable);
+    public void setTopLeftBorderRadius(@NonNull View view, float radius) {
+        super.setTopLeftBorderRadius(view, radius);
     }
 
     @Override
-    public void setTopRightBorderRadius(@NonNull View view, float variable) {
-        super.setTopRightBorderRadius(view, variable);
+    public void setTopRightBorderRadius(@NonNull View view, float radius) {
+        super.setTopRightBorderRadius(view, radius);
     }
 
     @Override
-    public void setBottomRightBorderRadius(@NonNull View view, float variable) {
-        super.setBottomRightBorderRadius(view, variable);
+    public void setBottomRightBorderRadius(@NonNull View view, float radius) {
+        super.setBottomRightBorderRadius(view, radius);
     }
 
     @Override
-    public void setBottomLeftBorderRadius(@NonNull View view, float variable) {
-        super.setBottomLeftBorderRadius(view, variable);
+    public void setBottomLeftBorderRadius(@NonNull View view, float radius) {
+        super.setBottomLeftBorderRadius(view, radius);
     }
 
     @Override
-    public void setBorderWidth(@NonNull View view, float variable) {
-        super.setBorderWidth(view, variable);
+    public void setBorderWidth(@NonNull View view, float width) {
+        super.setBorderWidth(view, width);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class CommonViewController extends HippyViewController<View> implements I
     }
 
     @Override
-    public void setShadowSpread(View view, float radius) {
-        super.setShadowSpread(view, radius);
+    public void setShadowSpread(View view, float spread) {
+        super.setShadowSpread(view, spread);
     }
 
     @Override
@@ -464,8 +464,8 @@ public class CommonViewController extends HippyViewController<View> implements I
     }
 
     @Override
-    public void setClickable(@NonNull View view, boolean clickalbe) {
-        super.setClickable(view, clickalbe);
+    public void setClickable(@NonNull View view, boolean clickable) {
+        super.setClickable(view, clickable);
     }
 
     @Override
@@ -570,8 +570,8 @@ public class CommonViewController extends HippyViewController<View> implements I
     }
 
     @Override
-    public void setFocusScale(View domNode, float dom) {
-        super.setFocusScale(domNode, dom);
+    public void setFocusScale(View view, float scale) {
+        super.setFocusScale(view, scale);
     }
 
     @Override
@@ -590,8 +590,8 @@ public class CommonViewController extends HippyViewController<View> implements I
     }
 
     @Override
-    public void setPadding(View domNode, HippyMap data) {
-        super.setPadding(domNode, data);
+    public void setPadding(View view, HippyMap data) {
+        super.setPadding(view, data);
     }
 
     @Override
